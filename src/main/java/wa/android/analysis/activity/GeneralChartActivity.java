@@ -322,11 +322,12 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 					e.printStackTrace();
 				}
 			}
-			noData = false;
+			// A day without sales shows the no-data image, as onRequested does for an empty list.
+			noData = temChartItems.isEmpty();
 
 			// Items whose value does not parse add nothing to the total. A total of effectively
-			// zero marks the level as empty so the pie mask is shown.
-			if (total < 0.00001) {
+			// zero marks a level with items as empty so the pie mask is shown.
+			if (!noData && total < 0.00001) {
 				empty = true;
 			}
 			// Seeds dimension 0 with exactly one level, which pairs with the single root step
@@ -542,7 +543,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 		backward = (Button) findViewById(R.id.activity_generalchart_backward);
 		backward.setOnClickListener(this);
 
-		if (!noData) {
+		if (!noData && !empty) {
 			chartView = new ChartView(this);
 
 			chartControl = chartView.getChart();
