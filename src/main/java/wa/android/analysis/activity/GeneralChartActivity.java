@@ -367,6 +367,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						title.setText(titleNameString);
 						hideViewSub = false;
 						viewSub.setVisibility(View.GONE);
+						noDataImage.setBackgroundResource(R.drawable.no_data);
 						noDataImage.setVisibility(View.VISIBLE);
 					} else {
 						noDataImage.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -79,6 +80,7 @@ public class GeneralChartActivityTest {
 
 	private void click(int id) {
 		view(id).performClick();
+		AppDriver.idle();
 	}
 
 	/** Clicks a view whose handler requests a level, and waits for the answer. */
@@ -246,12 +248,188 @@ public class GeneralChartActivityTest {
 		AppDriver.idle();
 		assertEquals("数码销售金额150.50", amountLine());
 		click(R.id.layout_chartswitch_list_image);
-		AppDriver.idle();
 		assertEquals("家电销售金额500.00", amountLine());
 		((ViewGroup) table().getChildAt(3)).getChildAt(0).performClick();
 		AppDriver.idle();
 		assertEquals("厨具销售金额0.00", amountLine());
+		drill("销售渠道");
+		assertEquals("当前位置:产品线(厨具)/销售渠道", text(R.id.activity_generalchart_path));
+		assertTrue(noDataShown(R.drawable.pie_mask));
+	}
+
+	@Test
+	public void drillsDownByTheDimensionsNotYetOnThePath() throws Exception {
+		start(SALES);
+		assertEquals(List.of("品牌", "销售渠道", "销售组织", "客户"), options());
+		click(R.id.activity_generalchart_suboptions);
+		assertEquals(View.GONE, view(R.id.activity_generalchart_suboptions).getVisibility());
 		drill("品牌");
-		assertEquals("当前位置:产品线(厨具)/品牌", text(R.id.activity_generalchart_path));
+		assertEquals("家电", text(R.id.activity_generalchart_title_name));
+		assertEquals("当前位置:产品线(家电)/品牌", text(R.id.activity_generalchart_path));
+		assertEquals(List.of("海风=300.0", "晨光=200.0"), points());
+		assertEquals(R.drawable.reportform_sliding_histogram_click, art(view(R.id.layout_chartswitch_histogram_image)));
+		assertEquals(List.of("销售渠道", "销售组织", "客户"), options());
+		drill("销售组织");
+		assertEquals(List.of("华北=300.0"), points());
+		assertEquals(List.of("销售渠道", "客户"), options());
+		drill("客户");
+		assertEquals(View.VISIBLE, view(R.id.activity_generalchart_viewsub).getVisibility());
+		request(R.id.activity_generalchart_viewsub);
+		assertEquals(View.GONE, view(R.id.activity_generalchart_suboptions).getVisibility());
+		assertEquals("当前位置:产品线(家电)/品牌(海风)/销售组织(华北)/客户(甲)/销售渠道", text(R.id.activity_generalchart_path));
+		assertEquals(List.of("直营=300.0"), points());
+		assertTrue(view(R.id.activity_generalchart_viewsub).getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void backReturnsToTheParentLevelAsItWasLeft() throws Exception {
+		start(SALES);
+		request(R.id.activity_generalchart_lastday);
+		click(R.id.layout_chartswitch_list_image);
+		drill("品牌");
+		assertEquals(View.VISIBLE, view(R.id.activity_generalchart_back).getVisibility());
+		request(R.id.activity_generalchart_lastday);
+		assertTrue(noDataShown(R.drawable.no_data));
+		click(R.id.activity_generalchart_back);
+		assertEquals(daysAgo(2, "yyyy-MM-dd"), text(R.id.activity_generalchart_date));
+		assertEquals("产品线", text(R.id.activity_generalchart_title_name));
+		assertEquals("当前位置:产品线", text(R.id.activity_generalchart_path));
+		assertEquals(2, table().getChildCount());
+		assertEquals("家电", cell(table(), 1, 0));
+		assertEquals(View.INVISIBLE, view(R.id.activity_generalchart_back).getVisibility());
+	}
+
+	@Test
+	public void arrowsLoadTheNextAndPreviousItemOfTheParentLevel() throws Exception {
+		start(SALES);
+		drill("品牌");
+		assertEquals(View.INVISIBLE, view(R.id.activity_generalchart_forward).getVisibility());
+		request(R.id.activity_generalchart_backward);
+		assertEquals("当前位置:产品线(数码)/品牌", text(R.id.activity_generalchart_path));
+		assertEquals("数码", text(R.id.activity_generalchart_title_name));
+		assertEquals(List.of("星河=150.5"), points());
+		assertEquals(View.VISIBLE, view(R.id.activity_generalchart_forward).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.activity_generalchart_backward).getVisibility());
+		request(R.id.activity_generalchart_backward);
+		assertEquals(List.of("禾田=0.0"), points());
+		assertEquals(View.INVISIBLE, view(R.id.activity_generalchart_backward).getVisibility());
+		request(R.id.activity_generalchart_forward);
+		assertEquals("当前位置:产品线(数码)/品牌", text(R.id.activity_generalchart_path));
+		drill("销售渠道");
+		assertEquals(View.INVISIBLE, view(R.id.activity_generalchart_forward).getVisibility());
+		assertEquals(View.INVISIBLE, view(R.id.activity_generalchart_backward).getVisibility());
+	}
+
+	@Test
+	public void dayButtonsAndThePickerReloadTheLevelForThatDay() throws Exception {
+		start(SALES);
+		request(R.id.activity_generalchart_lastday);
+		assertEquals(daysAgo(2, "yyyy-MM-dd"), text(R.id.activity_generalchart_date));
+		assertEquals(List.of("家电=500.0"), points());
+		assertEquals(View.VISIBLE, view(R.id.activity_generalchart_nextday).getVisibility());
+		request(R.id.activity_generalchart_nextday);
+		assertEquals(daysAgo(1, "yyyy-MM-dd"), text(R.id.activity_generalchart_date));
+		assertEquals(3, points().size());
+		assertEquals(View.INVISIBLE, view(R.id.activity_generalchart_nextday).getVisibility());
+
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -2);
+		click(R.id.activity_generalchart_date);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		request(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(daysAgo(2, "yyyy-M-d"), text(R.id.activity_generalchart_date));
+		assertEquals(List.of("家电=500.0"), points());
+		assertEquals(View.VISIBLE, view(R.id.activity_generalchart_nextday).getVisibility());
+
+		day.add(Calendar.DATE, 1);
+		click(R.id.activity_generalchart_date);
+		picker.updateDate(day.get(Calendar.YEAR) + 1, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH) + 1);
+		assertEquals(day.get(Calendar.YEAR), picker.getDatePicker().getYear());
+		assertEquals(day.get(Calendar.DAY_OF_MONTH), picker.getDatePicker().getDayOfMonth());
+		request(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(daysAgo(1, "yyyy-M-d"), text(R.id.activity_generalchart_date));
+		assertEquals(View.INVISIBLE, view(R.id.activity_generalchart_nextday).getVisibility());
+	}
+
+	@Test
+	public void bottomPanelSwitchesTheDimensionAndOpensTheSettings() throws Exception {
+		start(SALES);
+		click(R.id.layout_chartswitch_list_image);
+		GridView grid = (GridView) view(R.id.layout_bottompanel_grid);
+		assertEquals(5, grid.getCount());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		AppDriver.answered();
+		assertEquals("品牌", text(R.id.activity_generalchart_title_name));
+		assertEquals("当前位置:品牌", text(R.id.activity_generalchart_path));
+		assertEquals(List.of("海风=300.0", "晨光=200.0", "星河=150.5", "禾田=0.0"), points());
+		View brand = ((ViewGroup) grid.getAdapter().getView(1, null, grid)).getChildAt(0);
+		assertEquals(R.drawable.menu_brand_e, shadowOf(((ImageView) brand).getDrawable()).getCreatedFromResId());
+
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		AppDriver.idle();
+		assertEquals("产品线", text(R.id.activity_generalchart_title_name));
+		assertEquals("当前位置:产品线", text(R.id.activity_generalchart_path));
+		assertEquals(4, table().getChildCount());
+
+		BottomPanel panel = (BottomPanel) grid.getParent();
+		int down = ((AbsoluteLayout.LayoutParams) panel.getLayoutParams()).y;
+		click(R.id.layout_bottompanel_wakeup);
+		slide();
+		assertTrue(((AbsoluteLayout.LayoutParams) panel.getLayoutParams()).y < down);
+		click(R.id.layout_bottompanel_wakeup);
+		slide();
+		assertEquals(down, ((AbsoluteLayout.LayoutParams) panel.getLayoutParams()).y);
+
+		click(R.id.layout_bottompanel_uppanel_setting);
+		assertEquals(SettingActivity.class.getName(), shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void messagePanelSendsAScreenshotByEmailOrSms() throws Exception {
+		start(SALES);
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		File shot = new File(pictures, "TEMP.png");
+		View panel = view(R.id.activity_generalchart_messagepanel);
+		drag(view(R.id.activity_generalchart_pulldownbutton), 10, 10, 60);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertTrue(panel.getLayoutParams().height > 60);
+		click(R.id.activity_generalchart_email);
+		Intent mail = shadowOf(chart).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("message/rfc822", mail.getType());
+		assertEquals(Uri.fromFile(shot), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(shot.delete());
+
+		drag(view(R.id.activity_generalchart_pulldownbutton), 10, 10, 60);
+		assertEquals(View.INVISIBLE, panel.getVisibility());
+		drag(view(R.id.activity_generalchart_title), 160, 30, 80);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		click(R.id.activity_generalchart_sms);
+		Intent sms = shadowOf(chart).getNextStartedActivity();
+		assertEquals("image/*", sms.getType());
+		assertEquals(Uri.fromFile(shot), sms.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(shot.length() > 0);
+	}
+
+	@Test
+	public void aRefusedOrFailedRequestGivesAnEmptyLevelToGoBackFrom() throws Exception {
+		start(SALES);
+		ActionTypes.ANALYSIS_QRY_DAY_ANALYSIS = "qryNothing";
+		drill("品牌");
+		assertTrue(noDataShown(R.drawable.no_data));
+		assertEquals("当前位置:产品线(家电)/品牌", text(R.id.activity_generalchart_path));
+		click(R.id.activity_generalchart_back);
+		assertEquals(3, points().size());
+
+		ActionTypes.ANALYSIS_QRY_DAY_ANALYSIS = "qryDayAnalysis";
+		server.stop();
+		drill("品牌");
+		assertTrue(noDataShown(R.drawable.no_data));
+		assertEquals("当前位置:产品线(家电)/品牌", text(R.id.activity_generalchart_path));
+		click(R.id.activity_generalchart_back);
+		assertEquals("当前位置:产品线", text(R.id.activity_generalchart_path));
+		assertEquals(3, points().size());
 	}
 }

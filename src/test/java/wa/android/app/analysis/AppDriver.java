@@ -51,17 +51,27 @@ public class AppDriver {
 	}
 
 	public static SalesServer serve(String... rows) throws IOException {
+		return serve(data(rows));
+	}
+
+	public static File data(String... rows) throws IOException {
 		File data = File.createTempFile("sales", ".csv");
 		data.deleteOnExit();
 		Files.write(data.toPath(), Arrays.asList(rows), StandardCharsets.UTF_8);
-		return serve(data);
+		return data;
 	}
 
 	/**
 	 * Runs the launcher until it has opened the next screen, and returns that screen's intent.
 	 */
 	public static Intent launch() {
-		final LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return opened(Robolectric.buildActivity(LoginActivity.class).setup().get());
+	}
+
+	/**
+	 * Waits until the launcher has opened its next screen, and returns that screen's intent.
+	 */
+	public static Intent opened(final LoginActivity launcher) {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
