@@ -41,7 +41,6 @@ import garvalor.mobile.platform.superlist.SuperlistView;
 import wa.android.analysis.R;
 import wa.android.analysis.constants.ActionTypes;
 import wa.android.analysis.view.BottomPanel;
-import wa.android.analysis.view.OptionView;
 import wa.android.app.analysis.AppDriver;
 import wa.android.common.activity.SettingActivity;
 
@@ -344,7 +343,7 @@ public class GeneralChartActivityTest {
 
 		day.add(Calendar.DATE, 1);
 		click(R.id.activity_generalchart_date);
-		picker.updateDate(day.get(Calendar.YEAR) + 1, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH) + 1);
+		picker.updateDate(day.get(Calendar.YEAR) + 1, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		assertEquals(day.get(Calendar.YEAR), picker.getDatePicker().getYear());
 		assertEquals(day.get(Calendar.DAY_OF_MONTH), picker.getDatePicker().getDayOfMonth());
 		request(picker.getButton(DialogInterface.BUTTON_POSITIVE));
