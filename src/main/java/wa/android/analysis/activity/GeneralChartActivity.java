@@ -1740,7 +1740,9 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				@Override
 				public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 					// The three fields are set before any get, so Calendar recomputes once with
-					// the final year, month and day.
+					// the final year, month and day. Like the day buttons, the picked day is only
+					// shown and requested: calendar[analysisType] keeps the date that back restores.
+					Calendar parentDate = (Calendar) calendar[analysisType].clone();
 					calendar[analysisType].set(Calendar.MONTH, selectedMonth);
 					calendar[analysisType].set(Calendar.YEAR, selectedYear);
 					calendar[analysisType].set(Calendar.DAY_OF_MONTH, selectedDay);
@@ -1755,6 +1757,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 
 					date.setText(getDateString());
 					dateString = getDateString();
+					calendar[analysisType] = parentDate;
 					titleNameString = title.getText().toString();
 					// analysisList always has five entries, so in practice the second check is
 					// what decides whether a level exists to reload.
@@ -1841,6 +1844,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 					nextday.setVisibility(View.INVISIBLE);
 				}
 
+				dateString = getDateString();
 				showPath(); // 显示分析路径
 				title.setText(titleList.get(0));
 				showChart(analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1).showType); // 展示保存的图
@@ -2033,8 +2037,8 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 	// 解析返回的数据，List 里面一个元素是一个ChartItem
 	@Override
 	public void onRequested(WARequestVO vo) {
-		// If anything in here throws, the catch only logs. No level is pushed and message 1 is not
-		// sent, so both stacks keep their shape from before the request.
+		// An answer that can't be read is taken as a failed request. Nothing is pushed before the
+		// parse is done, so onRequestFailed pushes the one empty level and path step.
 		try {
 			progressDialog.dismiss(); // 关闭进度对话框
 			empty = false;
@@ -2107,6 +2111,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			onRequestFailed(-1);
 		}
 
 	}

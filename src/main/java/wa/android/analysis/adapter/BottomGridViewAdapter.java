@@ -204,14 +204,20 @@ public class BottomGridViewAdapter extends BaseAdapter {
 	
 	/**
 	 * Resets every icon to its normal (_n) image, then switches only the one at position to its _e
-	 * image. Any other position leaves all icons normal.
+	 * image. Any other position leaves all icons normal. With nc57 the cells 1 and 2 are the
+	 * organization and customer, which are 3 and 4 of the full grid.
 	 */
 	public void setChosen(int position){
+		int gap = isNC57 ? 2 : 0;
+		if(isNC57 && position > 0)
+			position += gap;
 		imageList.get(0).setImageResource(R.drawable.menu_product_n);
-		imageList.get(1).setImageResource(R.drawable.menu_brand_n);
-		imageList.get(2).setImageResource(R.drawable.menu_channel_n);
-		imageList.get(3).setImageResource(R.drawable.menu_organization_n);
-		imageList.get(4).setImageResource(R.drawable.menu_customer_n);
+		if(!isNC57){
+			imageList.get(1).setImageResource(R.drawable.menu_brand_n);
+			imageList.get(2).setImageResource(R.drawable.menu_channel_n);
+		}
+		imageList.get(3 - gap).setImageResource(R.drawable.menu_organization_n);
+		imageList.get(4 - gap).setImageResource(R.drawable.menu_customer_n);
 		switch(position){
 		case 0:
 			imageList.get(0).setImageResource(R.drawable.menu_product_e);
@@ -223,10 +229,10 @@ public class BottomGridViewAdapter extends BaseAdapter {
 			imageList.get(2).setImageResource(R.drawable.menu_channel_e);
 			break;
 		case 3:
-			imageList.get(3).setImageResource(R.drawable.menu_organization_e);
+			imageList.get(3 - gap).setImageResource(R.drawable.menu_organization_e);
 			break;
 		case 4:
-			imageList.get(4).setImageResource(R.drawable.menu_customer_e);
+			imageList.get(4 - gap).setImageResource(R.drawable.menu_customer_e);
 			break;
 		}
 		

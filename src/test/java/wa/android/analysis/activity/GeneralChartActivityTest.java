@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
+import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,10 +44,12 @@ import garvalor.mobile.platform.charts.ChartView;
 import garvalor.mobile.platform.charts.series.SeriesPoint;
 import garvalor.mobile.platform.superlist.SuperlistView;
 import wa.android.analysis.R;
+import wa.android.analysis.adapter.BottomGridViewAdapter;
 import wa.android.analysis.constants.ActionTypes;
 import wa.android.analysis.view.BottomPanel;
 import wa.android.app.analysis.AppDriver;
 import wa.android.common.activity.SettingActivity;
+import wa.android.constants.CommonServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeneralChartActivityTest {
@@ -98,6 +105,11 @@ public class GeneralChartActivityTest {
 
 	private static int art(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** The icon of a bottom grid cell. */
+	private static int icon(Adapter grid, int position) {
+		return shadowOf(((ImageView) ((ViewGroup) grid.getView(position, null, null)).getChildAt(0)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The amount line, a TextView of the chart panel's own. */
@@ -157,6 +169,14 @@ public class GeneralChartActivityTest {
 	private void drill(String dimension) {
 		options();
 		request((View) AppDriver.findText(view(R.id.activity_generalchart_suboptions), dimension).getParent());
+	}
+
+	/** Picks a day in the date picker and waits for its level. */
+	private void pick(Calendar day) {
+		click(R.id.activity_generalchart_date);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		request(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	private static String daysAgo(int days, String pattern) {
@@ -296,6 +316,16 @@ public class GeneralChartActivityTest {
 		assertEquals(2, table().getChildCount());
 		assertEquals("家电", cell(table(), 1, 0));
 		assertEquals(View.INVISIBLE, view(R.id.activity_generalchart_back).getVisibility());
+
+		// A day picked below the root leaves back the parent's own day.
+		drill("品牌");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		pick(day);
+		assertEquals(List.of("海风=300.0", "晨光=200.0"), points());
+		click(R.id.activity_generalchart_back);
+		assertEquals(daysAgo(2, "yyyy-MM-dd"), text(R.id.activity_generalchart_date));
+		assertEquals(2, table().getChildCount());
 	}
 
 	@Test
@@ -333,16 +363,14 @@ public class GeneralChartActivityTest {
 
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -2);
-		click(R.id.activity_generalchart_date);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		request(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		pick(day);
 		assertEquals(daysAgo(2, "yyyy-M-d"), text(R.id.activity_generalchart_date));
 		assertEquals(List.of("家电=500.0"), points());
 		assertEquals(View.VISIBLE, view(R.id.activity_generalchart_nextday).getVisibility());
 
 		day.add(Calendar.DATE, 1);
 		click(R.id.activity_generalchart_date);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(day.get(Calendar.YEAR) + 1, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		assertEquals(day.get(Calendar.YEAR), picker.getDatePicker().getYear());
 		assertEquals(day.get(Calendar.DAY_OF_MONTH), picker.getDatePicker().getDayOfMonth());
@@ -362,14 +390,24 @@ public class GeneralChartActivityTest {
 		assertEquals("品牌", text(R.id.activity_generalchart_title_name));
 		assertEquals("当前位置:品牌", text(R.id.activity_generalchart_path));
 		assertEquals(List.of("海风=300.0", "晨光=200.0", "星河=150.5", "禾田=0.0"), points());
-		View brand = ((ViewGroup) grid.getAdapter().getView(1, null, grid)).getChildAt(0);
-		assertEquals(R.drawable.menu_brand_e, shadowOf(((ImageView) brand).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.menu_brand_e, icon(grid.getAdapter(), 1));
+		// The brand dimension's own day stays there.
+		request(R.id.activity_generalchart_lastday);
 
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		AppDriver.idle();
 		assertEquals("产品线", text(R.id.activity_generalchart_title_name));
 		assertEquals("当前位置:产品线", text(R.id.activity_generalchart_path));
 		assertEquals(4, table().getChildCount());
+		drill("品牌");
+		assertEquals(daysAgo(1, "yyyy-M-d"), text(R.id.activity_generalchart_date));
+		assertEquals(List.of("海风=300.0", "晨光=200.0"), points());
+
+		// The three cells of version 0.7: product line, sales organisation and customer.
+		BottomGridViewAdapter three = new BottomGridViewAdapter(chart, 720, true);
+		three.setChosen(2);
+		assertEquals(R.drawable.menu_organization_n, icon(three, 1));
+		assertEquals(R.drawable.menu_customer_e, icon(three, 2));
 
 		BottomPanel panel = (BottomPanel) grid.getParent();
 		int down = ((AbsoluteLayout.LayoutParams) panel.getLayoutParams()).y;
@@ -430,5 +468,25 @@ public class GeneralChartActivityTest {
 		click(R.id.activity_generalchart_back);
 		assertEquals("当前位置:产品线", text(R.id.activity_generalchart_path));
 		assertEquals(3, points().size());
+
+		// An answer that can't be read, here an item without a name, fails the reload.
+		HttpServer unnamed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		unnamed.createContext(CommonServers.SERVER_SERVLET_WA, exchange -> {
+			byte[] body = "{WA00011:[{flag:0,responselist:[{returnvalue:[{saledatalist:{saledata:[{itemid:x,money:1}]}}]}]}]}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		unnamed.start();
+		CommonServers.setServerAddress(chart, "http://localhost:" + unnamed.getAddress().getPort());
+		try {
+			request(R.id.activity_generalchart_lastday);
+			assertTrue(noDataShown(R.drawable.no_data));
+			assertEquals("当前位置:产品线", text(R.id.activity_generalchart_path));
+			request(R.id.activity_generalchart_nextday);
+			assertTrue(noDataShown(R.drawable.no_data));
+		} finally {
+			unnamed.stop(0);
+		}
 	}
 }
