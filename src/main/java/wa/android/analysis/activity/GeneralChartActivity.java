@@ -87,14 +87,14 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 	private RelativeLayout sideSwitchPanel;
 	private Button backward, forward, back, lastday, nextday, sendSMS, sendEmail;
 	private Handler handler;
-	private AbsoluteLayout abslaLayout;
+	private AbsoluteLayout absoluteLayout;
 	private ChartView chartView;
 	private ChartControl chartControl;
 
 	private TextView title, date, path, amount;
 
 	private RelativeLayout.LayoutParams dateLayoutParams;
-	private RelativeLayout.LayoutParams amountlLayoutParams;
+	private RelativeLayout.LayoutParams amountLayoutParams;
 	private RelativeLayout.LayoutParams viewsubLayoutParams;
 
 	private boolean hasMeasured = false;
@@ -230,13 +230,13 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 		dateLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		dateLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		dateLayoutParams.setMargins(0, (int) (screenWidth * 0.03472), 0, 0);
-		amountlLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		amountlLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		amountlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		amountLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		amountLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		amountLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		if (screenWidth > 700) {
-			amountlLayoutParams.setMargins(0, 0, 0, (int) (screenWidth * 0.2083));
+			amountLayoutParams.setMargins(0, 0, 0, (int) (screenWidth * 0.2083));
 		} else {
-			amountlLayoutParams.setMargins(0, 0, 0, (int) (screenWidth * 0.1583));
+			amountLayoutParams.setMargins(0, 0, 0, (int) (screenWidth * 0.1583));
 		}
 
 		viewsubLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -253,13 +253,13 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 
 		// 初始化数据二维数组
 		for (int i = 0; i < 5; i++) {
-			List<AnalysisItem> integers = new ArrayList<AnalysisItem>();
-			analysisList.add(integers);
+			List<AnalysisItem> steps = new ArrayList<AnalysisItem>();
+			analysisList.add(steps);
 		}
 		dataSequence = new ArrayList<List<List<ChartItem>>>();
 		for (int i = 0; i < 5; i++) {
-			List<List<ChartItem>> temp = new ArrayList<List<ChartItem>>();
-			dataSequence.add(temp);
+			List<List<ChartItem>> levels = new ArrayList<List<ChartItem>>();
+			dataSequence.add(levels);
 		}
 
 		// All four slides last 200 ms. The side moves by 0.1 × width and the bottom by 0.1528 ×
@@ -295,26 +295,26 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			@SuppressWarnings("unchecked")
 			HashMap<String, HashMap<String, List<HashMap<String, String>>>> dataMap = (HashMap<String, HashMap<String, List<HashMap<String, String>>>>) getIntent().getSerializableExtra(
 					"resData");
-			List<ChartItem> temChartItems = new ArrayList<ChartItem>();
-			List<HashMap<String, String>> temporaryList = dataMap.get("saledatalist").get("saledata");
+			List<ChartItem> items = new ArrayList<ChartItem>();
+			List<HashMap<String, String>> saleData = dataMap.get("saledatalist").get("saledata");
 			float total = 0;
 
-			for (HashMap<String, String> map : temporaryList) {
+			for (HashMap<String, String> map : saleData) {
 				ChartItem item = new ChartItem();
 				item.amount = map.get("amount");
 				item.value = map.get("money");
-				String temp = map.get("itemname");
+				String itemName = map.get("itemname");
 				// Names longer than 10 characters are cut to the first 10. Chart points, list rows
 				// and hit lookups all use this shortened name as the key.
-				if (temp.length() > 10) {
-					item.name = temp.substring(0, 10);
+				if (itemName.length() > 10) {
+					item.name = itemName.substring(0, 10);
 				} else {
-					item.name = temp;
+					item.name = itemName;
 				}
 
 				item.itemid = map.get("itemid");
 				item.deNULL();
-				temChartItems.add(item);
+				items.add(item);
 
 				try {
 					total = total + Float.valueOf(item.value);
@@ -323,7 +323,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				}
 			}
 			// A day without sales shows the no-data image, as onRequested does for an empty list.
-			noData = temChartItems.isEmpty();
+			noData = items.isEmpty();
 
 			// Items whose value does not parse add nothing to the total. A total of effectively
 			// zero marks a level with items as empty so the pie mask is shown.
@@ -332,7 +332,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			}
 			// Seeds dimension 0 with exactly one level, which pairs with the single root step
 			// added below.
-			dataSequence.get(0).add(temChartItems);
+			dataSequence.get(0).add(items);
 		} else {
 			dataSequence.get(0).add(new ArrayList<ChartItem>());
 		}
@@ -350,12 +350,12 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 					// Places the bottom panel one step above the bottom of the measured absolute
 					// layout.
 					AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0, absHeight - (int) (screenWidth * 0.1528));
-					abslaLayout.addView(bottomPanel, params);
+					absoluteLayout.addView(bottomPanel, params);
 					break;
 				case 1:
 					showPath(); // 显示分析路径
 					showTitleButton(); // 根据情况显示前进，后退，返回按钮
-					arrowishide();
+					showOrHideNextDay();
 					if (noData) { // 没有数据的情况
 						chartLayout.removeAllViews();
 						chartPanel.removeView(superListview);
@@ -408,18 +408,18 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 					break;
 
 				case 4: // 显示选中项的销售金额
-					List<ChartItem> temp = dataSequence.get(analysisType).get(dataSequence.get(analysisType).size() - 1);
-					for (ChartItem hehe : temp) {
+					List<ChartItem> items = dataSequence.get(analysisType).get(dataSequence.get(analysisType).size() - 1);
+					for (ChartItem item : items) {
 						// Items are matched by their display name, which is cut to 10 characters.
 						// If two names are equal after that, the last match wins, and nextId and
 						// the amount label come from it.
-						if (tempSeriesHitString.equals(hehe.name)) {
-							nextId = hehe.itemid;
-							titleNameString = hehe.name;
-							float tt = new Float(hehe.value);
+						if (tempSeriesHitString.equals(item.name)) {
+							nextId = item.itemid;
+							titleNameString = item.name;
+							float tt = new Float(item.value);
 							DecimalFormat fnum = new DecimalFormat("##0.00");
 							String dd = fnum.format(tt);
-							amount.setText(hehe.name + getResources().getString(R.string.SalesAmount) + dd);
+							amount.setText(item.name + getResources().getString(R.string.SalesAmount) + dd);
 							amount.setVisibility(View.VISIBLE);
 						}
 					}
@@ -430,12 +430,12 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 
 		};
 
-		AnalysisItem heheAnalysisItem = new AnalysisItem();
-		heheAnalysisItem.id = "";
-		heheAnalysisItem.type = 0;
-		heheAnalysisItem.showType = 0;
-		heheAnalysisItem.name = getResources().getString(R.string.Productline);
-		analysisList.get(0).add(heheAnalysisItem);
+		AnalysisItem rootItem = new AnalysisItem();
+		rootItem.id = "";
+		rootItem.type = 0;
+		rootItem.showType = 0;
+		rootItem.name = getResources().getString(R.string.Productline);
+		analysisList.get(0).add(rootItem);
 
 		titleList = new ArrayList<String>();
 		for (int i = 0; i < 5; i++) {
@@ -476,8 +476,8 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 		titlelayout.setOnTouchListener(this);
 		subOptions = (RelativeLayout) findViewById(R.id.activity_generalchart_suboptions);
 		subOptions.setOnClickListener(this);
-		abslaLayout = (AbsoluteLayout) findViewById(R.id.activity_generalchart_absolutelayout);
-		ViewTreeObserver vto = abslaLayout.getViewTreeObserver();
+		absoluteLayout = (AbsoluteLayout) findViewById(R.id.activity_generalchart_absolutelayout);
+		ViewTreeObserver vto = absoluteLayout.getViewTreeObserver();
 		vto.addOnPreDrawListener(new OnPreDrawListener() {
 
 			@Override
@@ -486,7 +486,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				// bottom panel is built through message 0 rather than inside the pre-draw pass.
 				// Returning true lets drawing continue.
 				if (!hasMeasured) {
-					absHeight = abslaLayout.getMeasuredHeight();
+					absHeight = absoluteLayout.getMeasuredHeight();
 					hasMeasured = true;
 					handler.sendEmptyMessage(0);
 				}
@@ -555,12 +555,12 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			SeriesPointLabelOptions options = (SeriesPointLabelOptions) series.getPointLabelOptions();
 			options.setPattern("{A} : {V}%");
 
-			int temp = dataSequence.get(analysisType).size() - 1;
-			for (int i = 0; i < dataSequence.get(analysisType).get(temp).size(); i++) {
+			int level = dataSequence.get(analysisType).size() - 1;
+			for (int i = 0; i < dataSequence.get(analysisType).get(level).size(); i++) {
 				try {
 					// Items whose value does not parse are left out of this first pie.
-					double value = Double.parseDouble(dataSequence.get(analysisType).get(temp).get(i).value);
-					String key = dataSequence.get(analysisType).get(temp).get(i).name;
+					double value = Double.parseDouble(dataSequence.get(analysisType).get(level).get(i).value);
+					String key = dataSequence.get(analysisType).get(level).get(i).name;
 					series.getPoints().add(new SeriesPoint(key, new double[] { value }));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -578,15 +578,15 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			chartPanel.removeView(datePanel);
 			chartLayout.addView(chartView, chartLayoutParams);
 			chartPanel.addView(datePanel, dateLayoutParams);
-			chartPanel.addView(amount, amountlLayoutParams);
+			chartPanel.addView(amount, amountLayoutParams);
 
-			RelativeLayout.LayoutParams heheLayoutParams = (LayoutParams) messagePanel.getLayoutParams();
+			RelativeLayout.LayoutParams messagePanelParams = (LayoutParams) messagePanel.getLayoutParams();
 			chartPanel.removeView(messagePanel);
-			chartPanel.addView(messagePanel, heheLayoutParams);
+			chartPanel.addView(messagePanel, messagePanelParams);
 
-			RelativeLayout.LayoutParams heheLayoutParams1 = (LayoutParams) pulldown.getLayoutParams();
+			RelativeLayout.LayoutParams pulldownParams = (LayoutParams) pulldown.getLayoutParams();
 			chartPanel.removeView(pulldown);
-			chartPanel.addView(pulldown, heheLayoutParams1);
+			chartPanel.addView(pulldown, pulldownParams);
 
 		} else {
 			if (empty) {
@@ -601,13 +601,13 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 	}
 
 	private void showPath() {
-		String temp = getResources().getString(R.string.CurrentLocation) + ":";
+		String text = getResources().getString(R.string.CurrentLocation) + ":";
 		int i = 0;
 		// The root shows only its dimension. Each later step shows "(picked name)/dimension",
 		// where the name comes from the parent level.
-		for (AnalysisItem hehe : analysisList.get(analysisType)) {
+		for (AnalysisItem step : analysisList.get(analysisType)) {
 			String type = "";
-			switch (hehe.type) {
+			switch (step.type) {
 			case 0:
 				type = getResources().getString(R.string.Productline);
 				break;
@@ -625,13 +625,13 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				break;
 			}
 			if (i == 0) {
-				temp = temp + type;
+				text = text + type;
 			} else {
-				temp = temp + "(" + hehe.name + ")/" + type;
+				text = text + "(" + step.name + ")/" + type;
 			}
 			i++;
 		}
-		path.setText(temp);
+		path.setText(text);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -714,42 +714,42 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 
 				List<List<String>> data = new ArrayList<List<String>>();
 
-				String tempS = null;
+				String columnTitle = null;
 				int temptype = analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1).type;
 				switch (temptype) {
 				case 0:
-					tempS = getResources().getString(R.string.Productline);
+					columnTitle = getResources().getString(R.string.Productline);
 					break;
 				case 1:
-					tempS = getResources().getString(R.string.Brand);
+					columnTitle = getResources().getString(R.string.Brand);
 					break;
 				case 2:
-					tempS = getResources().getString(R.string.Saleschannels);
+					columnTitle = getResources().getString(R.string.Saleschannels);
 					break;
 				case 3:
-					tempS = getResources().getString(R.string.SalesOrganization);
+					columnTitle = getResources().getString(R.string.SalesOrganization);
 					break;
 				case 4:
-					tempS = getResources().getString(R.string.customer);
+					columnTitle = getResources().getString(R.string.customer);
 					break;
 				}
 
-				columns.add(new SuperListColumn(tempS, UFBIDataType.TYPE_STRING, UFBIAlignment.ALIGN_CENTER, (int) (screenWidth * 0.4167)));
+				columns.add(new SuperListColumn(columnTitle, UFBIDataType.TYPE_STRING, UFBIAlignment.ALIGN_CENTER, (int) (screenWidth * 0.4167)));
 				columns.add(new SuperListColumn(getResources().getString(R.string.SalesCount), UFBIDataType.TYPE_STRING, UFBIAlignment.ALIGN_CENTER, (int) (screenWidth * 0.2778)));
 				columns.add(new SuperListColumn(getResources().getString(R.string.SalesAmount), UFBIDataType.TYPE_STRING, UFBIAlignment.ALIGN_CENTER, (int) (screenWidth * 0.2778)));
 
-				int temp = dataSequence.get(analysisType).size() - 1;
-				for (int i = 0; i < dataSequence.get(analysisType).get(temp).size(); i++) {
-					List<String> hehe = new ArrayList<String>();
-					hehe.add(dataSequence.get(analysisType).get(temp).get(i).name);
-					float t = new Float(dataSequence.get(analysisType).get(temp).get(i).amount);
+				int level = dataSequence.get(analysisType).size() - 1;
+				for (int i = 0; i < dataSequence.get(analysisType).get(level).size(); i++) {
+					List<String> row = new ArrayList<String>();
+					row.add(dataSequence.get(analysisType).get(level).get(i).name);
+					float t = new Float(dataSequence.get(analysisType).get(level).get(i).amount);
 					DecimalFormat fnum = new DecimalFormat("##0.00");
 					String dd = fnum.format(t);
-					hehe.add(dd);
-					t = new Float(dataSequence.get(analysisType).get(temp).get(i).value);
+					row.add(dd);
+					t = new Float(dataSequence.get(analysisType).get(level).get(i).value);
 					dd = fnum.format(t);
-					hehe.add(dd);
-					data.add(hehe);
+					row.add(dd);
+					data.add(row);
 				}
 				superListview = new SuperlistView(this);
 				superListview.setData(columns, data);
@@ -767,18 +767,18 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				handler.sendEmptyMessage(4);
 
 				chartPanel.addView(datePanel, dateLayoutParams);
-				chartPanel.addView(amount, amountlLayoutParams);
+				chartPanel.addView(amount, amountLayoutParams);
 				chartPanel.addView(viewSub, viewsubLayoutParams);
 
 				// Layout params are read before the view is removed so it can be re-added with the
 				// same rules.
-				RelativeLayout.LayoutParams heheLayoutParams = (LayoutParams) messagePanel.getLayoutParams();
+				RelativeLayout.LayoutParams messagePanelParams = (LayoutParams) messagePanel.getLayoutParams();
 				chartPanel.removeView(messagePanel);
-				chartPanel.addView(messagePanel, heheLayoutParams);
+				chartPanel.addView(messagePanel, messagePanelParams);
 
-				RelativeLayout.LayoutParams heheLayoutParams1 = (LayoutParams) pulldown.getLayoutParams();
+				RelativeLayout.LayoutParams pulldownParams = (LayoutParams) pulldown.getLayoutParams();
 				chartPanel.removeView(pulldown);
-				chartPanel.addView(pulldown, heheLayoutParams1);
+				chartPanel.addView(pulldown, pulldownParams);
 
 			} else { // 创建另外几种图
 				chartView = new ChartView(this);
@@ -816,11 +816,11 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				String key; // series key
 				double value;
 
-				int temp = dataSequence.get(analysisType).size() - 1;
-				for (int i = 0; i < dataSequence.get(analysisType).get(temp).size(); i++) {
-					key = dataSequence.get(analysisType).get(temp).get(i).name;
+				int level = dataSequence.get(analysisType).size() - 1;
+				for (int i = 0; i < dataSequence.get(analysisType).get(level).size(); i++) {
+					key = dataSequence.get(analysisType).get(level).get(i).name;
 					try {
-						value = Double.parseDouble(dataSequence.get(analysisType).get(temp).get(i).value);
+						value = Double.parseDouble(dataSequence.get(analysisType).get(level).get(i).value);
 						series.getPoints().add(new SeriesPoint(key, new double[] { value }));
 					} catch (Exception e) {
 						// A value that does not parse is drawn as 0, so the point count always
@@ -851,16 +851,16 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				date.setText(dateString);
 
 				chartPanel.addView(datePanel, dateLayoutParams);
-				chartPanel.addView(amount, amountlLayoutParams);
+				chartPanel.addView(amount, amountLayoutParams);
 				chartPanel.addView(viewSub, viewsubLayoutParams);
 
-				RelativeLayout.LayoutParams heheLayoutParams = (LayoutParams) messagePanel.getLayoutParams();
+				RelativeLayout.LayoutParams messagePanelParams = (LayoutParams) messagePanel.getLayoutParams();
 				chartPanel.removeView(messagePanel);
-				chartPanel.addView(messagePanel, heheLayoutParams);
+				chartPanel.addView(messagePanel, messagePanelParams);
 
-				RelativeLayout.LayoutParams heheLayoutParams1 = (LayoutParams) pulldown.getLayoutParams();
+				RelativeLayout.LayoutParams pulldownParams = (LayoutParams) pulldown.getLayoutParams();
 				chartPanel.removeView(pulldown);
-				chartPanel.addView(pulldown, heheLayoutParams1);
+				chartPanel.addView(pulldown, pulldownParams);
 			}
 		}
 
@@ -877,13 +877,13 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 	private void sendRequest(String id, int type) {
 		actionType = 0;
 
-		SEND_REQUEST(id, type);
+		sendAnalysisRequest(id, type);
 	}
 
 	private void sendParallelRequest(String id, int type) {
 		actionType = 1;
 
-		SEND_REQUEST(id, type);
+		sendAnalysisRequest(id, type);
 
 	}
 
@@ -892,18 +892,18 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 	 * filter ids are worked out, and it is popped again before the request goes out. The path
 	 * grows for real only in onRequested or onRequestFailed.
 	 */
-	private void SEND_REQUEST(String id, int type) {
+	private void sendAnalysisRequest(String id, int type) {
 		progressDialog.show(); // 开启进度对话框
 		WAReqActionVO reqAction = WAReqActionVO.createCommonActionVO(ActionTypes.ANALYSIS_QRY_DAY_ANALYSIS); // 创建请求参数
 		reqAction.addPar("qrydate", (String) date.getText()); // 获得用户选定的日期
 		String str1 = "", str2 = "", str3 = "", str4 = "", str5 = "";
 
-		AnalysisItem temp = new AnalysisItem();
-		temp.id = nextId;
-		temp.type = nextType;
-		temp.showType = showType;
+		AnalysisItem pendingStep = new AnalysisItem();
+		pendingStep.id = nextId;
+		pendingStep.type = nextType;
+		pendingStep.showType = showType;
 
-		analysisList.get(analysisType).add(temp);
+		analysisList.get(analysisType).add(pendingStep);
 
 		// With only the pending step on the path, no parent step exists, so nextId goes under
 		// nextType's own slot.
@@ -954,7 +954,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 
 		// AnalysisItem does not override equals, so this removes exactly the temporary object
 		// added above and leaves the stored path untouched.
-		analysisList.get(analysisType).remove(temp);
+		analysisList.get(analysisType).remove(pendingStep);
 
 		reqAction.addPar("productlineid", str1);
 		reqAction.addPar("brandid", str2);
@@ -970,25 +970,25 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		AbsoluteLayout.LayoutParams heh;
+		AbsoluteLayout.LayoutParams params;
 		// fillAfter only keeps the drawn offset. The real layout position is set here and the
 		// animation is cleared, so touches hit where the views appear. At width 720 the side panel
 		// is 132 px wide and moves from x = -72 to 0, and the chart shifts 72 px.
 		if (animation == sideShowAnimation) {
 			sideSwitchPanel.clearAnimation();
-			heh = new AbsoluteLayout.LayoutParams((int) (screenWidth * 0.1847), LayoutParams.MATCH_PARENT, 0, 0);
-			sideSwitchPanel.setLayoutParams(heh);
+			params = new AbsoluteLayout.LayoutParams((int) (screenWidth * 0.1847), LayoutParams.MATCH_PARENT, 0, 0);
+			sideSwitchPanel.setLayoutParams(params);
 			chartPanel.clearAnimation();
-			heh = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.1), 0);
-			chartPanel.setLayoutParams(heh);
+			params = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.1), 0);
+			chartPanel.setLayoutParams(params);
 			switchArrow.setBackgroundResource(R.drawable.reportform_sliding_push);
 			sideIsShow = true;
 		} else if (animation == sideHideAnimation) {
 
-			heh = new AbsoluteLayout.LayoutParams((int) (screenWidth * 0.1847), LayoutParams.MATCH_PARENT, -(int) (screenWidth * 0.1), 0);
-			sideSwitchPanel.setLayoutParams(heh);
-			heh = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0);
-			chartPanel.setLayoutParams(heh);
+			params = new AbsoluteLayout.LayoutParams((int) (screenWidth * 0.1847), LayoutParams.MATCH_PARENT, -(int) (screenWidth * 0.1), 0);
+			sideSwitchPanel.setLayoutParams(params);
+			params = new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0);
+			chartPanel.setLayoutParams(params);
 			switchArrow.setBackgroundResource(R.drawable.reportform_sliding_pop);
 			sideIsShow = false;
 			chartPanel.clearAnimation();
@@ -1114,8 +1114,8 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 	 */
 	private int findIdInList(List<ChartItem> list, String id) {
 		int i = 0;
-		for (ChartItem hehe : list) {
-			if (id.equals(hehe.itemid)) {
+		for (ChartItem item : list) {
+			if (id.equals(item.itemid)) {
 				return i;
 			}
 			i++;
@@ -1200,7 +1200,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			subOptions.getWidth();
 			subOptions.getHeight();
 			subOptions.removeAllViews(); // 清空
-			List<Integer> temp = new ArrayList<Integer>();
+			List<Integer> options = new ArrayList<Integer>();
 
 			// The menu offers every dimension not yet on the path. A path of one step leaves four
 			// choices, two steps leave three, and three steps leave two. Four steps leave a single
@@ -1209,16 +1209,16 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			switch (analysisList.get(analysisType).size()) {
 			case 1:
 				for (int i = 0; i < 5; i++) {
-					temp.add(new Integer(i));
+					options.add(new Integer(i));
 				}
-				for (AnalysisItem aaa : analysisList.get(analysisType)) {
-					// aaa.type is an Integer, so this calls remove(Object) and drops that
+				for (AnalysisItem step : analysisList.get(analysisType)) {
+					// step.type is an Integer, so this calls remove(Object) and drops that
 					// dimension by value. If it were unboxed to int, it would remove by index and
 					// drop the wrong option. The same holds in the other menu sizes below.
-					temp.remove(aaa.type);
+					options.remove(step.type);
 				}
 
-				OptionView imageView = generateOptionIcon(temp.get(0));
+				OptionView imageView = generateOptionIcon(options.get(0));
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				if (screenWidth >= 720.0f) {
@@ -1243,7 +1243,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						cal.setTime(datetmp);
 						calendar[analysisType] = cal;
 
-						nextType = temp.get(0);
+						nextType = options.get(0);
 						sendRequest(nextId, nextType);
 						actionType = 0;
 						subOptions.setVisibility(View.GONE);
@@ -1251,7 +1251,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				});
 				subOptions.addView(imageView, params);
 
-				imageView = generateOptionIcon(temp.get(1));
+				imageView = generateOptionIcon(options.get(1));
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				if (screenWidth >= 720.0f) {
 					params.setMargins((int) (screenWidth * 0.085), (int) (screenWidth * 0.7036), 0, 0);
@@ -1274,7 +1274,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						cal.setTime(datetmp);
 						calendar[analysisType] = cal;
 
-						nextType = temp.get(1);
+						nextType = options.get(1);
 						sendRequest(nextId, nextType);
 						actionType = 0;
 						subOptions.setVisibility(View.GONE);
@@ -1282,7 +1282,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				});
 				subOptions.addView(imageView, params);
 
-				imageView = generateOptionIcon(temp.get(2));
+				imageView = generateOptionIcon(options.get(2));
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1307,7 +1307,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						cal.setTime(datetmp);
 						calendar[analysisType] = cal;
 
-						nextType = temp.get(2);
+						nextType = options.get(2);
 						sendRequest(nextId, nextType);
 						actionType = 0;
 						subOptions.setVisibility(View.GONE);
@@ -1315,7 +1315,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				});
 				subOptions.addView(imageView, params);
 
-				imageView = generateOptionIcon(temp.get(3));
+				imageView = generateOptionIcon(options.get(3));
 				params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				if (screenWidth >= 720.0f) {
@@ -1339,7 +1339,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						cal.setTime(datetmp);
 						calendar[analysisType] = cal;
 
-						nextType = temp.get(3);
+						nextType = options.get(3);
 						sendRequest(nextId, nextType);
 						actionType = 0;
 						subOptions.setVisibility(View.GONE);
@@ -1351,13 +1351,13 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			case 2:
 
 				for (int i = 0; i < 5; i++) {
-					temp.add(new Integer(i));
+					options.add(new Integer(i));
 				}
-				for (AnalysisItem aaa : analysisList.get(analysisType)) {
-					temp.remove(aaa.type);
+				for (AnalysisItem step : analysisList.get(analysisType)) {
+					options.remove(step.type);
 				}
 
-				OptionView imageView1 = generateOptionIcon(temp.get(0));
+				OptionView imageView1 = generateOptionIcon(options.get(0));
 				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				if (screenWidth >= 720.0f) {
@@ -1380,7 +1380,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						cal.setTime(datetmp);
 						calendar[analysisType] = cal;
 
-						nextType = temp.get(0);
+						nextType = options.get(0);
 						sendRequest(nextId, nextType);
 						actionType = 0;
 						subOptions.setVisibility(View.GONE);
@@ -1389,7 +1389,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 
 				subOptions.addView(imageView1, params1);
 
-				imageView1 = generateOptionIcon(temp.get(1));
+				imageView1 = generateOptionIcon(options.get(1));
 				params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				if (screenWidth >= 720.0f) {
@@ -1412,7 +1412,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						cal.setTime(datetmp);
 						calendar[analysisType] = cal;
 
-						nextType = temp.get(1);
+						nextType = options.get(1);
 						sendRequest(nextId, nextType);
 						actionType = 0;
 						subOptions.setVisibility(View.GONE);
@@ -1420,7 +1420,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				});
 				subOptions.addView(imageView1, params1);
 
-				imageView1 = generateOptionIcon(temp.get(2));
+				imageView1 = generateOptionIcon(options.get(2));
 				params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1445,7 +1445,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						cal.setTime(datetmp);
 						calendar[analysisType] = cal;
 
-						nextType = temp.get(2);
+						nextType = options.get(2);
 						sendRequest(nextId, nextType);
 						actionType = 0;
 						subOptions.setVisibility(View.GONE);
@@ -1458,14 +1458,14 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				break;
 			case 3:
 				for (int i = 0; i < 5; i++) {
-					temp.add(new Integer(i));
+					options.add(new Integer(i));
 				}
-				for (AnalysisItem aaa : analysisList.get(analysisType)) {
-					temp.remove(aaa.type);
+				for (AnalysisItem step : analysisList.get(analysisType)) {
+					options.remove(step.type);
 				}
-				temp.remove(new Integer(analysisType)); // 排除当前分析维度
+				options.remove(new Integer(analysisType)); // 排除当前分析维度
 
-				OptionView imageView2 = generateOptionIcon(temp.get(0));
+				OptionView imageView2 = generateOptionIcon(options.get(0));
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				if (screenWidth >= 720.0f) {
@@ -1488,7 +1488,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						cal.setTime(datetmp);
 						calendar[analysisType] = cal;
 
-						nextType = temp.get(0);
+						nextType = options.get(0);
 						sendRequest(nextId, nextType);
 						actionType = 0;
 						subOptions.setVisibility(View.GONE);
@@ -1496,7 +1496,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				});
 				subOptions.addView(imageView2, params2);
 
-				imageView2 = generateOptionIcon(temp.get(1));
+				imageView2 = generateOptionIcon(options.get(1));
 				params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1521,7 +1521,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						cal.setTime(datetmp);
 						calendar[analysisType] = cal;
 
-						nextType = temp.get(1);
+						nextType = options.get(1);
 						sendRequest(nextId, nextType);
 						actionType = 0;
 						subOptions.setVisibility(View.GONE);
@@ -1533,14 +1533,14 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				break;
 			case 4:
 				for (int i = 0; i < 5; i++) {
-					temp.add(new Integer(i));
+					options.add(new Integer(i));
 				}
-				for (AnalysisItem aaa : analysisList.get(analysisType)) {
-					temp.remove(aaa.type);
+				for (AnalysisItem step : analysisList.get(analysisType)) {
+					options.remove(step.type);
 				}
 				// Only one dimension is left, so no menu is shown. viewSub is hidden because the
 				// next level will be the fifth and last.
-				nextType = temp.get(0);
+				nextType = options.get(0);
 				sendRequest(nextId, nextType);
 				actionType = 0;
 				viewSub.setVisibility(View.INVISIBLE);
@@ -1566,7 +1566,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				showChart(tempType); // 展示上一级保存的图
 				showPath(); // 显示分析路径
 				showTitleButton(); // 根据情况显示前进，后退，返回按钮
-				arrowishide();
+				showOrHideNextDay();
 				date.setText(dateString);
 				subOptions.setVisibility(View.GONE);
 			}
@@ -1647,7 +1647,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void arrowishide() {
+	private void showOrHideNextDay() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date datetmp = null;
 		try {
@@ -2050,17 +2050,17 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				HashMap<String, HashMap<String, List<HashMap<String, String>>>> dataMap = (HashMap<String, HashMap<String, List<HashMap<String, String>>>>) actionVO.responseList.get(0).returnValue
 						.get(0);
 				List<ChartItem> list = new ArrayList<ChartItem>();
-				List<HashMap<String, String>> temporaryList = dataMap.get("saledatalist").get("saledata");
+				List<HashMap<String, String>> saleData = dataMap.get("saledatalist").get("saledata");
 				float total = 0;
-				for (HashMap<String, String> map : temporaryList) {
+				for (HashMap<String, String> map : saleData) {
 					ChartItem item = new ChartItem();
 					item.amount = map.get("amount");
 					item.value = map.get("money");
-					String temp = map.get("itemname");
-					if (temp.length() > 10) {
-						item.name = temp.substring(0, 10);
+					String itemName = map.get("itemname");
+					if (itemName.length() > 10) {
+						item.name = itemName.substring(0, 10);
 					} else {
-						item.name = temp;
+						item.name = itemName;
 					}
 					item.itemid = map.get("itemid");
 					item.deNULL();
@@ -2084,27 +2084,27 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 					dataSequence.get(analysisType).add(list);
 					noData = false;
 				}
-				AnalysisItem hehe = new AnalysisItem();
-				hehe.type = nextType;
-				hehe.id = nextId;
-				hehe.name = titleNameString;
-				hehe.showType = showType;
+				AnalysisItem step = new AnalysisItem();
+				step.type = nextType;
+				step.id = nextId;
+				step.name = titleNameString;
+				step.showType = showType;
 				currentType = nextType;
 				// The data level and the path step must both be pushed before message 1 is sent,
 				// because the handler reads the top of each stack.
-				analysisList.get(analysisType).add(hehe);
+				analysisList.get(analysisType).add(step);
 				handler.sendEmptyMessage(1);
 			} else {
 				noData = true;
 				dataSequence.get(analysisType).add(new ArrayList<ChartItem>());
 
-				AnalysisItem hehe = new AnalysisItem();
-				hehe.type = nextType;
-				hehe.id = nextId;
-				hehe.name = titleNameString;
-				hehe.showType = showType;
+				AnalysisItem step = new AnalysisItem();
+				step.type = nextType;
+				step.id = nextId;
+				step.name = titleNameString;
+				step.showType = showType;
 				currentType = nextType;
-				analysisList.get(analysisType).add(hehe);
+				analysisList.get(analysisType).add(step);
 
 				handler.sendEmptyMessage(1);
 			}
@@ -2123,17 +2123,17 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 
 		noData = true;
 		// A failure still pushes an empty level and a path step. The caller has already popped the
-		// top, or SEND_REQUEST removed its temporary step, so this keeps both stacks the same
+		// top, or sendAnalysisRequest removed its temporary step, so this keeps both stacks the same
 		// depth.
 		dataSequence.get(analysisType).add(new ArrayList<ChartItem>());
 
-		AnalysisItem hehe = new AnalysisItem();
-		hehe.type = nextType;
-		hehe.id = nextId;
-		hehe.name = titleNameString;
-		hehe.showType = showType;
+		AnalysisItem step = new AnalysisItem();
+		step.type = nextType;
+		step.id = nextId;
+		step.name = titleNameString;
+		step.showType = showType;
 		currentType = nextType;
-		analysisList.get(analysisType).add(hehe);
+		analysisList.get(analysisType).add(step);
 
 		handler.sendEmptyMessage(1);
 	}
