@@ -22,6 +22,7 @@ import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.ViewTreeObserver.OnPreDrawListener;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
@@ -191,8 +192,6 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 	private ImageView noDataImage;
 	private float rawY;
 
-	private AnalysisItem tempAnalysisItem;
-
 	private static final int PULL_UP_HEADER = 18;
 
 	@Override
@@ -201,8 +200,8 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 		initData();
 		// Window features must be requested before setContentView. initData runs first because
 		// initView reads the data and handler it builds.
-		this.requestWindowFeature(1);
-		this.getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_generalchart);
 		initView();
 	}
@@ -264,26 +263,26 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 
 		// All four slides last 200 ms. The side moves by 0.1 × width and the bottom by 0.1528 ×
 		// width, and onAnimationEnd commits the end position.
-		sideShowAnimation = new TranslateAnimation((int) (screenWidth * 0f), (int) (screenWidth * 0.1), 0, 0);
+		sideShowAnimation = new TranslateAnimation(0, (int) (screenWidth * 0.1), 0, 0);
 		sideShowAnimation.setDuration(200);
 		sideShowAnimation.setFillBefore(false);
 		sideShowAnimation.setFillAfter(true);
 		sideShowAnimation.setAnimationListener(this);
 
-		sideHideAnimation = new TranslateAnimation(Animation.ABSOLUTE, (float) 0, Animation.ABSOLUTE, -(int) (screenWidth * 0.1), Animation.ABSOLUTE, (float) 0, Animation.ABSOLUTE,
-				(float) 0);
+		sideHideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -(int) (screenWidth * 0.1), Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
+				0);
 		sideHideAnimation.setDuration(200);
 		sideHideAnimation.setFillBefore(false);
 		sideHideAnimation.setFillAfter(true);
 		sideHideAnimation.setAnimationListener(this);
 
-		bottomShowAnimation = new TranslateAnimation(Animation.ABSOLUTE, (float) 0, Animation.ABSOLUTE, (float) 0, Animation.ABSOLUTE, (float) 0, Animation.ABSOLUTE, -(int) (screenWidth * 0.1528));
+		bottomShowAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -(int) (screenWidth * 0.1528));
 		bottomShowAnimation.setDuration(200);
 		bottomShowAnimation.setFillBefore(false);
 		bottomShowAnimation.setFillAfter(true);
 		bottomShowAnimation.setAnimationListener(this);
 
-		bottomHideAnimation = new TranslateAnimation(Animation.ABSOLUTE, (float) 0, Animation.ABSOLUTE, (float) 0, Animation.ABSOLUTE, (float) 0, Animation.ABSOLUTE, (int) (screenWidth * 0.1528));
+		bottomHideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, (int) (screenWidth * 0.1528));
 		bottomHideAnimation.setDuration(200);
 		bottomHideAnimation.setFillBefore(false);
 		bottomHideAnimation.setFillAfter(true);
@@ -361,9 +360,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						chartPanel.removeView(superListview);
 
 						amount.setVisibility(View.GONE);
-						amount.setVisibility(View.GONE);
 						date.setText(dateString);
-						viewSub.setVisibility(View.GONE);
 						title.setText(titleNameString);
 						hideViewSub = false;
 						viewSub.setVisibility(View.GONE);
@@ -416,10 +413,8 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						if (tempSeriesHitString.equals(item.name)) {
 							nextId = item.itemid;
 							titleNameString = item.name;
-							float tt = new Float(item.value);
 							DecimalFormat fnum = new DecimalFormat("##0.00");
-							String dd = fnum.format(tt);
-							amount.setText(item.name + getResources().getString(R.string.SalesAmount) + dd);
+							amount.setText(item.name + getResources().getString(R.string.SalesAmount) + fnum.format(Float.parseFloat(item.value)));
 							amount.setVisibility(View.VISIBLE);
 						}
 					}
@@ -503,7 +498,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 		amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenWidth * 0.04167));
 		amount.setTextColor(Color.WHITE);
 		amount.setSingleLine();
-		amount.setEllipsize(TruncateAt.valueOf("END"));
+		amount.setEllipsize(TruncateAt.END);
 
 		pulldownLayoutParams = messagePanel.getLayoutParams();
 		histogramIcon = (ImageView) findViewById(R.id.layout_chartswitch_histogram_image);
@@ -637,16 +632,10 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	private void showChart(int type) {
-		chartLayout.getHeight();
 		showType = type;
 
-		// Stores the chart kind on the top path step, so back and dimension switches can redraw
-		// it. With a single root step both branches write the same element.
-		if (analysisType == 0 && analysisList.get(0).size() == 1) {
-			analysisList.get(0).get(0).showType = type;
-		} else {
-			analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1).showType = type;
-		}
+		// Stores the chart kind on the top path step, so back and dimension switches can redraw it.
+		analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1).showType = type;
 
 		Series series;
 		switch (type) {
@@ -742,13 +731,9 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				for (int i = 0; i < dataSequence.get(analysisType).get(level).size(); i++) {
 					List<String> row = new ArrayList<String>();
 					row.add(dataSequence.get(analysisType).get(level).get(i).name);
-					float t = new Float(dataSequence.get(analysisType).get(level).get(i).amount);
 					DecimalFormat fnum = new DecimalFormat("##0.00");
-					String dd = fnum.format(t);
-					row.add(dd);
-					t = new Float(dataSequence.get(analysisType).get(level).get(i).value);
-					dd = fnum.format(t);
-					row.add(dd);
+					row.add(fnum.format(Float.parseFloat(dataSequence.get(analysisType).get(level).get(i).amount)));
+					row.add(fnum.format(Float.parseFloat(dataSequence.get(analysisType).get(level).get(i).value)));
 					data.add(row);
 				}
 				superListview = new SuperlistView(this);
@@ -788,11 +773,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				chartView.setOnDidSeriesPointHitedListener(this);
 
 				chartLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				if (screenWidth >= 720.0f) {
-					chartLayoutParams.setMargins((int) (screenWidth * 0.055), (int) (screenWidth * 0.0972), (int) (screenWidth * 0.0416), (int) (screenWidth * 0.125));
-				} else {
-					chartLayoutParams.setMargins((int) (screenWidth * 0.055), (int) (screenWidth * 0.0972), (int) (screenWidth * 0.0416), (int) (screenWidth * 0.125));
-				}
+				chartLayoutParams.setMargins((int) (screenWidth * 0.055), (int) (screenWidth * 0.0972), (int) (screenWidth * 0.0416), (int) (screenWidth * 0.125));
 
 				switch (type) {
 				case 0: // 创建饼状图
@@ -1034,10 +1015,8 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			// 创建一个file，用来存储生成的图片
 			File file = new File(path, "TEMP.png");
 
-			FileOutputStream out = null;
-
 			// 初始化输出流
-			out = new FileOutputStream(file);
+			FileOutputStream out = new FileOutputStream(file);
 			// 压缩图片，并且保存到输出流中
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 			// 关闭输出流
@@ -1067,10 +1046,8 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			// 创建一个file，用来存储生成的图片
 			File file = new File(path, "TEMP.png");
 
-			FileOutputStream out = null;
-
 			// 初始化输出流
-			out = new FileOutputStream(file);
+			FileOutputStream out = new FileOutputStream(file);
 			// 压缩图片，并且保存到输出流中
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 			// 关闭输出流
@@ -1197,8 +1174,6 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			showChart(3);
 			sideHide();
 		} else if (id == R.id.activity_generalchart_viewsub) {
-			subOptions.getWidth();
-			subOptions.getHeight();
 			subOptions.removeAllViews(); // 清空
 			List<Integer> options = new ArrayList<Integer>();
 
@@ -1209,7 +1184,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			switch (analysisList.get(analysisType).size()) {
 			case 1:
 				for (int i = 0; i < 5; i++) {
-					options.add(new Integer(i));
+					options.add(i);
 				}
 				for (AnalysisItem step : analysisList.get(analysisType)) {
 					// step.type is an Integer, so this calls remove(Object) and drops that
@@ -1351,7 +1326,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			case 2:
 
 				for (int i = 0; i < 5; i++) {
-					options.add(new Integer(i));
+					options.add(i);
 				}
 				for (AnalysisItem step : analysisList.get(analysisType)) {
 					options.remove(step.type);
@@ -1458,12 +1433,12 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				break;
 			case 3:
 				for (int i = 0; i < 5; i++) {
-					options.add(new Integer(i));
+					options.add(i);
 				}
 				for (AnalysisItem step : analysisList.get(analysisType)) {
 					options.remove(step.type);
 				}
-				options.remove(new Integer(analysisType)); // 排除当前分析维度
+				options.remove(Integer.valueOf(analysisType)); // 排除当前分析维度
 
 				OptionView imageView2 = generateOptionIcon(options.get(0));
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1533,7 +1508,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 				break;
 			case 4:
 				for (int i = 0; i < 5; i++) {
-					options.add(new Integer(i));
+					options.add(i);
 				}
 				for (AnalysisItem step : analysisList.get(analysisType)) {
 					options.remove(step.type);
@@ -1585,8 +1560,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 					// that onRequested pushes the replacement at the same depth.
 					// sendParallelRequest makes message 1 keep the current chart kind.
 					dataSequence.get(analysisType).remove(size - 1);
-					tempAnalysisItem = analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1);
-					analysisList.get(analysisType).remove(tempAnalysisItem);
+					analysisList.get(analysisType).remove(analysisList.get(analysisType).size() - 1);
 					sendParallelRequest(nextId, nextType);
 				}
 			}
@@ -1601,13 +1575,8 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 					titleNameString = findBefore(dataSequence.get(analysisType).get(size - 2), position).name;
 					nextType = currentType;
 					dataSequence.get(analysisType).remove(size - 1);
-					tempAnalysisItem = analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1);
-					analysisList.get(analysisType).remove(tempAnalysisItem);
+					analysisList.get(analysisType).remove(analysisList.get(analysisType).size() - 1);
 					sendParallelRequest(nextId, nextType);
-				}
-
-				if (position == dataSequence.get(analysisType).get(size - 2).size() - 1) {
-
 				}
 			}
 		} else if (id == R.id.activity_generalchart_suboptions) {
@@ -1620,8 +1589,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			// A date change reloads the same step. The top entry of both stacks is popped and the
 			// same id and type are requested again for the new date.
 			dataSequence.get(analysisType).remove(dataSequence.get(analysisType).size() - 1);
-			tempAnalysisItem = analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1);
-			analysisList.get(analysisType).remove(tempAnalysisItem);
+			analysisList.get(analysisType).remove(analysisList.get(analysisType).size() - 1);
 			sendParallelRequest(nextId, nextType);
 		} else if (id == R.id.activity_generalchart_nextday) {
 			dateString = getafterday((String) date.getText());
@@ -1629,8 +1597,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			nextId = analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1).id;
 			nextType = analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1).type;
 			dataSequence.get(analysisType).remove(dataSequence.get(analysisType).size() - 1);
-			tempAnalysisItem = analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1);
-			analysisList.get(analysisType).remove(tempAnalysisItem);
+			analysisList.get(analysisType).remove(analysisList.get(analysisType).size() - 1);
 			sendParallelRequest(nextId, nextType);
 		} else if (id == R.id.activity_generalchart_sms) {// 发送短信
 			// The message panel is collapsed before the capture is queued on the handler.
@@ -1688,8 +1655,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			nextday.setVisibility(View.VISIBLE);
 		}
 
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String yymmdd = simpleDateFormat.format(cal.getTime());
+		String yymmdd = sdf.format(cal.getTime());
 
 		date.setText(yymmdd);
 		return yymmdd;
@@ -1714,8 +1680,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			nextday.setVisibility(View.INVISIBLE);
 		}
 
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String yymmdd = simpleDateFormat.format(cal.getTime());
+		String yymmdd = sdf.format(cal.getTime());
 
 		date.setText(yymmdd);
 		return yymmdd;
@@ -1733,7 +1698,6 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 			int year = calendar[analysisType].get(Calendar.YEAR);
 			int month = calendar[analysisType].get(Calendar.MONTH);
 			int day = calendar[analysisType].get(Calendar.DAY_OF_MONTH);
-			String str = String.valueOf(day);
 
 			RangedDatePickerDialog dialog = new RangedDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				// on date set
@@ -1765,13 +1729,12 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 						nextId = analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1).id;
 						nextType = analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1).type;
 						dataSequence.get(analysisType).remove(dataSequence.get(analysisType).size() - 1);
-						tempAnalysisItem = analysisList.get(analysisType).get(analysisList.get(analysisType).size() - 1);
-						analysisList.get(analysisType).remove(tempAnalysisItem);
+						analysisList.get(analysisType).remove(analysisList.get(analysisType).size() - 1);
 						sendParallelRequest(nextId, nextType);
 					}
 
 				}
-			}, calendar[analysisType].get(Calendar.YEAR), calendar[analysisType].get(Calendar.MONTH), calendar[analysisType].get(Calendar.DAY_OF_MONTH));
+			}, year, month, day);
 			return dialog;
 
 		}
@@ -2171,9 +2134,6 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 		bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);
-	}
-
-	private void showOrHideDateArrow(int analysisType) {
 	}
 
 	@Override
