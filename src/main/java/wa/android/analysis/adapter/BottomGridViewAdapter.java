@@ -107,30 +107,30 @@ public class BottomGridViewAdapter extends BaseAdapter {
 				
 				
 			//Channel view
-			RelativeLayout chaneLayout = new RelativeLayout(context);	
-			chaneLayout.setLayoutParams(new AbsListView.LayoutParams((int)(screenWidth/5), (int)(screenWidth*0.1452)));
-			ImageView chaneImage = new ImageView(context);
-			chaneImage.setImageResource(R.drawable.menu_channel_n);
+			RelativeLayout channelLayout = new RelativeLayout(context);	
+			channelLayout.setLayoutParams(new AbsListView.LayoutParams((int)(screenWidth/5), (int)(screenWidth*0.1452)));
+			ImageView channelImage = new ImageView(context);
+			channelImage.setImageResource(R.drawable.menu_channel_n);
 			if(AppConfig.getAPP_VERSION().equals("0.7"))
-				chaneImage.setVisibility(View.INVISIBLE);
-			imageList.add(chaneImage);
-			LayoutParams chaneImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			chaneImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			chaneImageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			chaneLayout.addView(chaneImage, chaneImageParams);
-			TextView chaneText = new TextView(context);
-			chaneText.setText(context.getResources().getString(R.string.Saleschannels));
-			chaneText.setTextColor(Color.WHITE);
-			chaneText.setSingleLine();
-			chaneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(screenWidth/36));
-			LayoutParams chaneTeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			chaneTeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			chaneTeParams.setMargins(0, (int)(screenWidth*0.097), 0, 0);
+				channelImage.setVisibility(View.INVISIBLE);
+			imageList.add(channelImage);
+			LayoutParams channelImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			channelImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			channelImageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			channelLayout.addView(channelImage, channelImageParams);
+			TextView channelText = new TextView(context);
+			channelText.setText(context.getResources().getString(R.string.Saleschannels));
+			channelText.setTextColor(Color.WHITE);
+			channelText.setSingleLine();
+			channelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(screenWidth/36));
+			LayoutParams channelTeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			channelTeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			channelTeParams.setMargins(0, (int)(screenWidth*0.097), 0, 0);
 			// The channel label is hidden in the same way as the brand cell on version "0.7".
 			if(AppConfig.getAPP_VERSION().equals("0.7"))
-				chaneText.setVisibility(View.INVISIBLE);
-			chaneLayout.addView(chaneText, chaneTeParams);
-			viewList.add(chaneLayout);	
+				channelText.setVisibility(View.INVISIBLE);
+			channelLayout.addView(channelText, channelTeParams);
+			viewList.add(channelLayout);	
 		}
 			
 		//Org view

@@ -59,8 +59,6 @@ public class BottomPanel extends RelativeLayout implements AdapterView.OnItemCli
 		gridView.setGravity(Gravity.CENTER_HORIZONTAL);
 		gridView.setVerticalSpacing(0);
 		gridView.setOnItemClickListener(this);
-		if(AppConfig.getAPP_VERSION().equals("0.7")){
-		}
 	}
 	
 	/**

@@ -31,8 +31,6 @@ public class RangedDatePickerDialog extends DatePickerDialog {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onDateChanged(DatePicker view, int year, int month,int day) {
-		Calendar selected = Calendar.getInstance();
-		selected.set(year, month, day);
 		if(year > max.get(Calendar.YEAR))
 			this.updateDate(max.get(Calendar.YEAR), month, day);
 		else if(year == max.get(Calendar.YEAR)){
