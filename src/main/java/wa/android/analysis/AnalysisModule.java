@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import wa.android.analysis.constants.ActionTypes;
+import wa.android.analysis.constants.ComponentIds;
 import wa.android.common.Module;
 import wa.android.common.network.WAReqActionVO;
 import wa.android.common.network.WARequestVO;
@@ -35,12 +36,11 @@ public class AnalysisModule extends Module{
 		reqactionvo.addPar("saleorgid", "");
 		reqactionvo.addPar("customerid", "");
 		reqactionvo.addPar("grouptype", "1");
-		warequestvo.addWAActionVO("WA00011", reqactionvo);
+		warequestvo.addWAActionVO(ComponentIds.WA00011, reqactionvo);
 	}
 	@Override
 	public void onLoginSuccessfully(WARequestVO warequestvo, Context context) {
-		// Uses the same "WA00011" key that appendRequestVO registers.
-		WAResActionVO waresactionvo = warequestvo.getReqActionVO("WA00011", 0).resActionVO;
+		WAResActionVO waresactionvo = warequestvo.getReqActionVO(ComponentIds.WA00011, 0).resActionVO;
 		Intent intent = new Intent(context, getMainClazz());
 		// Only flag 0 unpacks the first return value. Any other flag sends noData true and no
 		// resData.

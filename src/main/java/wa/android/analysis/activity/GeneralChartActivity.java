@@ -64,6 +64,7 @@ import garvalor.mobile.platform.superlist.SuperlistView;
 
 import wa.android.analysis.R;
 import wa.android.analysis.constants.ActionTypes;
+import wa.android.analysis.constants.ComponentIds;
 import wa.android.analysis.data.ChartItem;
 import wa.android.analysis.view.BottomPanel;
 import wa.android.analysis.view.BottomPanel.BottomClickListener;
@@ -946,7 +947,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 		// nextType 2 sends "3".
 		reqAction.addPar("grouptype", String.valueOf(nextType + 1));
 
-		request(CommonServers.getServerAddress(this) + CommonServers.SERVER_SERVLET_WA, "WA00011", reqAction, this);
+		request(CommonServers.getServerAddress(this) + CommonServers.SERVER_SERVLET_WA, ComponentIds.WA00011, reqAction, this);
 	}
 
 	@Override
@@ -2005,7 +2006,7 @@ public class GeneralChartActivity extends BaseActivity implements AnimationListe
 		try {
 			progressDialog.dismiss(); // 关闭进度对话框
 			empty = false;
-			WAResActionVO actionVO = vo.getReqActionVO("WA00011", 0).resActionVO;
+			WAResActionVO actionVO = vo.getReqActionVO(ComponentIds.WA00011, 0).resActionVO;
 			// A non-zero flag is treated like a failed request. An empty level and a path step are
 			// still pushed, so the two stacks stay aligned and the no-data view is shown.
 			if (actionVO.flag == 0) {

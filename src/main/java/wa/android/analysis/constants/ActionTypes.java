@@ -1,7 +1,7 @@
 package wa.android.analysis.constants;
 
 /**
- * The field is not final, so its value can be reassigned at runtime.
+ * Action types of the requests that the analysis module sends.
  */
 public class ActionTypes {
 	//data analysis module

@@ -8,7 +8,7 @@ import wa.android.common.App;
 
 public class AnalysisApp extends App {
     /**
-     * Not final, so reassigning it changes the key later loadModules calls give AnalysisModule.
+     * Name of the analysis module.
      */
     public static String MODULE_ANALYSIS = "MODULE_ANALYSIS";
 
